@@ -49,13 +49,13 @@ class PersonalMessagePresenter(mView: PersonalMessageContract.View) : PersonalMe
                                         // result.param to dismissLoading.
                                         if (result.msg == 0) {
                                             if (result.data != null && result.data!!.isNotEmpty()) {
-                                                mView!!.refreshPersonMsgUI(result.data)
-                                                mView!!.loadMore()
+                                                mView?.refreshPersonMsgUI(result.data)
+                                                mView?.loadMore()
                                             } else
-                                                mView!!.notPersonMessage()
+                                                mView?.notPersonMessage()
 
                                         } else
-                                            mView!!.dismissLoading(result.param)
+                                            mView?.dismissLoading(result.param)
 
                                     }
                                 }
@@ -69,13 +69,13 @@ class PersonalMessagePresenter(mView: PersonalMessageContract.View) : PersonalMe
                                                 // paging; a null or empty list reports that there
                                                 // are no messages.
                                                 if (result.data != null && result.data!!.isNotEmpty()) {
-                                                    mView!!.refreshPersonMsgUI(result.data)
-                                                    mView!!.loadMore()
+                                                    mView?.refreshPersonMsgUI(result.data)
+                                                    mView?.loadMore()
                                                 } else
-                                                    mView!!.notPersonMessage()
+                                                    mView?.notPersonMessage()
 
                                             } else
-                                                mView!!.dismissLoading(result.param)
+                                                mView?.dismissLoading(result.param)
 
                                         }
                                     }

@@ -1,0 +1,14 @@
+package co.galrilor.android.plugin.movable.adapter
+
+import android.content.Context
+import android.widget.TextView
+import co.galrilor.adapter.recycler.BxRecyclerViewAdapter
+import co.galrilor.android.plugin.movable.R
+import co.galrilor.android.plugin.movable.entity.Movable
+
+class MovableAdapter(context: Context, list: MutableList<Movable>) : BxRecyclerViewAdapter<Movable>(context, R.layout.item_movable, list) {
+    override fun convert(holder: Holder, movable: Movable, position: Int) {
+        holder.getView<TextView>(R.id.tv_title).text = movable.title
+        holder.getView<TextView>(R.id.tv_content).text = movable.content
+    }
+}

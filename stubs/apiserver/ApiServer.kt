@@ -1,0 +1,23 @@
+// Stand-in for the game's API server, on this machine's loopback: answers each request path NAME with the
+// file NAME_PAGE.json of the requested page when there is one, else NAME.json, from a folder.
+package apiserver
+
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+object ApiServer {
+    fun start(folder: File, port: Int): HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+        createContext("/") { exchange ->
+            val name = exchange.requestURI.path.substring(1)
+            val page = Regex("(^|&)page=(\\d+)").find(exchange.requestBody.reader().readText())?.groupValues?.get(2)
+            val file = File(folder, name + "_" + page + ".json").takeIf { it.isFile } ?: File(folder, "$name.json")
+            val body = if (file.isFile) file.readBytes() else ByteArray(0)
+            exchange.sendResponseHeaders(if (file.isFile) 200 else 404, if (body.isEmpty()) -1 else body.size.toLong())
+            exchange.responseBody.write(body)
+            exchange.close()
+        }
+        start()
+    }
+}
