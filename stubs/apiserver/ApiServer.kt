@@ -13,10 +13,8 @@ object ApiServer {
             val name = exchange.requestURI.path.substring(1)
             val page = Regex("(^|&)page=(\\d+)").find(exchange.requestBody.reader().readText())?.groupValues?.get(2)
             val file = File(folder, name + "_" + page + ".json").takeIf { it.isFile } ?: File(folder, "$name.json")
-            val body = if (file.isFile) file.readBytes() else ByteArray(0)
-            exchange.sendResponseHeaders(if (file.isFile) 200 else 404, if (body.isEmpty()) -1 else body.size.toLong())
-            exchange.responseBody.write(body)
-            exchange.close()
+            exchange.sendResponseHeaders(if (file.isFile) 200 else 404, 0)
+            exchange.responseBody.use { if (file.isFile) it.write(file.readBytes()) }
         }
         start()
     }

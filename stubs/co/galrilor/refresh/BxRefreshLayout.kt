@@ -1,5 +1,4 @@
-// Stand-in for the maker's refresh library: pulling its list down from the top refreshes; pulling it
-// up at its end loads more, when enabled.
+// Stand-in for the maker's refresh library: a pull down at the top refreshes, a pull up at the end loads more.
 package co.galrilor.refresh
 
 import android.content.Context
@@ -18,25 +17,17 @@ class BxRefreshLayout(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     private var listener: RefreshListenerAdapter? = null
     private var downY = 0f
 
-    fun setEnableRefresh(enable: Boolean) {
-        enableRefresh = enable
-    }
-
-    fun setEnableLoadMore(enable: Boolean) {
-        enableLoadMore = enable
-    }
-
-    fun setOnRefreshListener(listener: RefreshListenerAdapter) {
-        this.listener = listener
-    }
-
+    fun setEnableRefresh(enable: Boolean) { enableRefresh = enable }
+    fun setEnableLoadMore(enable: Boolean) { enableLoadMore = enable }
+    fun setOnRefreshListener(listener: RefreshListenerAdapter) { this.listener = listener }
     fun finishRefreshing() {}
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         val pulled = event.y - downY
         if (event.action == MotionEvent.ACTION_DOWN) downY = event.y
-        else if (event.action == MotionEvent.ACTION_UP && pulled > 100 && enableRefresh && !getChildAt(0).canScrollVertically(-1)) listener?.onRefresh(this)
-        else if (event.action == MotionEvent.ACTION_UP && pulled < -100 && enableLoadMore && !getChildAt(0).canScrollVertically(1)) listener?.onLoadMore(this)
+        else if (event.action != MotionEvent.ACTION_UP) Unit
+        else if (pulled > 100 && enableRefresh && !getChildAt(0).canScrollVertically(-1)) listener?.onRefresh(this)
+        else if (pulled < -100 && enableLoadMore && !getChildAt(0).canScrollVertically(1)) listener?.onLoadMore(this)
         super.dispatchTouchEvent(event)
         return true
     }

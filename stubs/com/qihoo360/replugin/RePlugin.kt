@@ -1,4 +1,4 @@
-// Stand-in for RePlugin's API. No other plugin runs beside this one here, so no binder is found.
+// Stand-in for RePlugin's API. No other plugin runs here, so no binder is found.
 package com.qihoo360.replugin
 
 import android.content.Context
@@ -8,9 +8,6 @@ import android.os.IBinder
 object RePlugin {
     fun fetchBinder(pluginName: String, binderName: String): IBinder? = null
 
-    /** Starts the activity of the plugin with that name. */
-    fun startActivity(context: Context, intent: Intent, pluginName: String, activity: String): Boolean {
-        context.startActivity(intent.setClassName(pluginName, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        return true
-    }
+    fun startActivity(context: Context, intent: Intent, pluginName: String, activity: String) =
+            context.startActivity(intent.setClassName(pluginName, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's adapter library: rows of one layout, bound by convert, clicks handed on.
+// Stand-in for the maker's adapter library.
 package co.galrilor.adapter.recycler
 
 import android.content.Context
@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import co.galrilor.adapter.recycler.base.OnItemClick
 
-abstract class BxRecyclerViewAdapter<T>(val mContext: Context, private val layoutId: Int, val mDatas: List<T>) :
+abstract class BxRecyclerViewAdapter<T>(context: Context, private val layoutId: Int, private val mDatas: List<T>) :
         RecyclerView.Adapter<BxRecyclerViewAdapter.Holder>() {
     private var onItemClick: OnItemClick? = null
 
@@ -19,7 +19,7 @@ abstract class BxRecyclerViewAdapter<T>(val mContext: Context, private val layou
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(LayoutInflater.from(mContext).inflate(layoutId, parent, false))
+            Holder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         convert(holder, mDatas[position], position)

@@ -1,4 +1,4 @@
-// Stand-in for the maker's adapter library: a row's click listener.
+// Stand-in for the maker's adapter library.
 package co.galrilor.adapter.recycler.base
 
 import android.support.v7.widget.RecyclerView

@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library: a dialog showing a given view, whose listener hears each cancel.
+// Stand-in for the maker's common library.
 package co.galrilor.android.commonlib.dialog
 
 import android.app.Dialog

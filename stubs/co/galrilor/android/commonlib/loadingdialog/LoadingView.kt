@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library: one loading dialog, for the screen that last called init.
+// Stand-in for the maker's common library: the loading dialog of the screen that last called init.
 package co.galrilor.android.commonlib.loadingdialog
 
 import android.app.Dialog

@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library: the application context, set when the plugin starts.
+// Stand-in for the maker's common library.
 package co.galrilor.android.commonlib.utils
 
 import android.content.Context

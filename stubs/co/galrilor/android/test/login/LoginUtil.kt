@@ -1,5 +1,4 @@
-// Sign-in stand-in: reads the signed-in user's cached values from the "login" preferences.
-// Nothing here signs anyone in.
+// Sign-in stand-in: reads the cached user from the "login" preferences; nothing here signs anyone in.
 package co.galrilor.android.test.login
 
 import co.galrilor.android.commonlib.utils.CommonInit

@@ -1,4 +1,4 @@
-// Stand-in for the maker's MVP base: the activity lays out the screen, then starts and ends its presenter.
+// Stand-in for the maker's MVP base.
 package co.galrilor.ui.tocleanmvp.base
 
 import android.app.Activity

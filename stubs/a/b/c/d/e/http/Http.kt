@@ -1,4 +1,4 @@
-// Stand-in for the HTTP plugin's binder interface, callback and request (a form POST, cancelled by its tag).
+// Stand-in for the HTTP plugin's binder, callback and request.
 package a.b.c.d.e.http
 
 import android.os.IBinder
@@ -15,7 +15,6 @@ interface IHttp {
 interface HttpCallBack {
     fun onSuccess(reqObj: String?, res: String)
     fun onFail(reqObj: String?, errorString: String)
-    /** The answer's msg was 40000: the user must sign in again. */
     fun on40000Page(reqObj: String)
 
     abstract class Stub : HttpCallBack

@@ -6,7 +6,6 @@ import android.os.Looper
 import java.util.concurrent.Executors
 
 object HttpUtils {
-    /** Runs block on the main thread. */
     fun post(block: () -> Unit) {
         Handler(Looper.getMainLooper()).post(block)
     }

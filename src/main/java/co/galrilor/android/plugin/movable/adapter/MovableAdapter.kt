@@ -7,8 +7,8 @@ import co.galrilor.android.plugin.movable.R
 import co.galrilor.android.plugin.movable.entity.Movable
 
 class MovableAdapter(context: Context, list: MutableList<Movable>) : BxRecyclerViewAdapter<Movable>(context, R.layout.item_movable, list) {
-    override fun convert(holder: Holder, movable: Movable, position: Int) {
-        holder.getView<TextView>(R.id.tv_title).text = movable.title
-        holder.getView<TextView>(R.id.tv_content).text = movable.content
+    override fun convert(holder: Holder, t: Movable, position: Int) {
+        holder.getView<TextView>(R.id.tv_title).text = t.title
+        holder.getView<TextView>(R.id.tv_content).text = t.content
     }
 }

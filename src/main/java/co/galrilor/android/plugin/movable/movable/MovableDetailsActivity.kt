@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.webkit.WebView
 import co.galrilor.android.plugin.movable.http.serverUrl
 
-/** Shows the page of the promotion given by the extras eid and etype. */
 class MovableDetailsActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,13 +12,12 @@ import co.galrilor.android.plugin.movable.http.getGameEventListRequest
 import com.google.gson.Gson
 import com.qihoo360.replugin.RePlugin
 
-class MovablePresenter(mView: MovableContract.View) : MovableContract.Presenter {
-    var mView: MovableContract.View? = mView
+class MovablePresenter(var mView: MovableContract.View?) : MovableContract.Presenter {
     private var iHttpBinder: IHttp? = RePlugin.fetchBinder("a.b.c.d.e.http", "pluginHttpBinder")?.let { IHttp.Stub.asInterface(it) }
     private var movableList: MutableList<Movable> = ArrayList()
 
     init {
-        mView.setPresenter(this)
+        mView!!.setPresenter(this)
     }
 
     override fun getGameEventList() {
@@ -31,7 +30,6 @@ class MovablePresenter(mView: MovableContract.View) : MovableContract.Presenter 
                         val result: MovableResult? = Gson().fromJson(res, MovableResult::class.java)
                         HttpUtils.post {
                             movableList = result?.data ?: ArrayList()
-                            // mView is null after onDestory, so late answers are ignored.
                             mView?.refreshMovableUI(movableList)
                         }
                     } catch (e: Exception) {

@@ -8,11 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import co.galrilor.android.plugin.movable.R
 
-/** The title bar: back on the left, the screen's label, an icon on the right. */
 class TitleBarView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     init {
         inflate(context, R.layout.view_title_bar, this)
-        findViewById<TextView>(R.id.tv_title).text = (context as Activity).title
+        findViewById<TextView>(R.id.title_text).text = (context as Activity).title
     }
 
     val rightImg: ImageView = findViewById(R.id.img_right)
