@@ -242,3 +242,17 @@ class PersonalMessageTest {
         assertNull(ShadowToast.getTextOfLatestToast())
     }
 }
+
+/** Does the host's part: serves the sample data in stubs/, starts both screens, prints what they show. */
+@RunWith(RobolectricTestRunner::class)
+class HostExample {
+    @Test
+    fun run() {
+        System.setProperty("movable.server", "http://127.0.0.1:" + ApiServer.start(File("stubs/apiserver/sample"), 0).address.port)
+        for (screen in listOf(MovableActivity::class.java, PersonalMessageActivity::class.java)) {
+            val activity = Robolectric.buildActivity(screen, Intent().putExtra("type", 1)).setup().get()
+            waitFor { activity.rows().isNotEmpty() }
+            println(activity.title.toString() + activity.rows().joinToString("") { "\n  $it" })
+        }
+    }
+}
