@@ -25,9 +25,10 @@ class BxRefreshLayout(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         val pulled = event.y - downY
         if (event.action == MotionEvent.ACTION_DOWN) downY = event.y
-        else if (event.action != MotionEvent.ACTION_UP) Unit
-        else if (pulled > 100 && enableRefresh && !getChildAt(0).canScrollVertically(-1)) listener?.onRefresh(this)
-        else if (pulled < -100 && enableLoadMore && !getChildAt(0).canScrollVertically(1)) listener?.onLoadMore(this)
+        if (event.action == MotionEvent.ACTION_UP) {
+            if (pulled > 100 && enableRefresh && !getChildAt(0).canScrollVertically(-1)) listener?.onRefresh(this)
+            else if (pulled < -100 && enableLoadMore && !getChildAt(0).canScrollVertically(1)) listener?.onLoadMore(this)
+        }
         super.dispatchTouchEvent(event)
         return true
     }
