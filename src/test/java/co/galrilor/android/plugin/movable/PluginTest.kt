@@ -85,8 +85,9 @@ class MovableActivityTest {
         TestServer.serve("getGameEventList" to "{}")
         pull(activity.findViewById(R.id.refreshLayout), 0f, 300f)
         waitFor { activity.findViewById<View>(R.id.rl_empty).isShown }
+        assertTrue(activity.isActive())
         activity.findViewById<View>(R.id.img_left).performClick()
-        assertTrue(activity.isFinishing)
+        assertFalse(activity.isActive())
     }
 
     @Test

@@ -72,7 +72,7 @@ class MovableActivity : BaseMvpActivity<MovableContract.Presenter>(), MovableCon
     }
 
     override fun isActive(): Boolean {
-        return this.isFinishing
+        return !this.isFinishing
     }
 
     private var adapter: BxRecyclerViewAdapter<Movable>? = null

@@ -37,7 +37,7 @@ class MovablePresenter(var mView: MovableContract.View?) : MovableContract.Prese
                     }
                 }
 
-                override fun onFail(reqObj: String?, errorString: String) {}
+                override fun onFail(reqObj: String?, errorString: String) = HttpUtils.post { mView?.refreshMovableUI(movableList) }
 
                 override fun on40000Page(reqObj: String) {}
             }

@@ -89,8 +89,8 @@ class PersonalMessagePresenter(mView: PersonalMessageContract.View) : PersonalMe
                     }
 
                     override fun onFail(reqObj: String?, errorString: String) {
-                        // Failures produce no view update.
-                        HttpUtils.post { }
+                        // Failures dismiss loading and show the error.
+                        HttpUtils.post { mView?.dismissLoading(errorString) }
                     }
 
                     override fun on40000Page(reqObj: String) {
