@@ -37,8 +37,8 @@ public class Env {
      * The leading separator joins this to the cache directory, giving for example
      * .../cache/agentweb-cache.
      */
-    static final String AGENTWEB_CACHE_PATCH=File.separator+"agentweb-cache";
+    static final String AGENTWEB_CACHE_PATH=File.separator+"agentweb-cache";
     public static String getCachePath(Context context){
-           return context.getCacheDir().getAbsolutePath()+AGENTWEB_CACHE_PATCH;
+           return context.getCacheDir().getAbsolutePath()+AGENTWEB_CACHE_PATH;
     }
 }
