@@ -52,7 +52,7 @@ class MovableActivity : BaseMvpActivity<MovableContract.Presenter>(), MovableCon
             if (adapter == null) {
                 adapter = MovableAdapter(this, movableList)
                 recycleView.layoutManager = LinearLayoutManager(this)
-                recycleView!!.adapter = adapter
+                recycleView.adapter = adapter
                 adapter!!.setOnItemClickListener(this)
             } else {
                 adapter!!.notifyDataSetChanged()
@@ -146,9 +146,9 @@ class MovableActivity : BaseMvpActivity<MovableContract.Presenter>(), MovableCon
 
     private fun showGiftDialog(giftStr: String) { //领取红包
         val view = LayoutInflater.from(this.mContext).inflate(R.layout.view_dialog_gift, null)
-        val resourceText = "获得<font color='#e33939'><big>" + "%s" + "</big></font>元彩金"
+        val resourceText = "获得<font color='#e33939'><big>%s</big></font>元彩金"
         // With giftStr "18", the inserted number shows large and in red before the amount unit.
-        val text = java.lang.String.format(resourceText, "" + giftStr)
+        val text = String.format(resourceText, giftStr)
         val tv_gift_price = view.findViewById<TextView>(R.id.tv_gift_price)
         tv_gift_price.text = Utils.setTextForHtml(text)
         val dialog = BxDialog(this, R.style.myDialog).loadLayout(view)
